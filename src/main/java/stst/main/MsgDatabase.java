@@ -1,0 +1,8 @@
+package stst.main;
+
+/**
+ * Declares no members.
+ */
+public class MsgDatabase {
+
+}
