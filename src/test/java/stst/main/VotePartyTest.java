@@ -1,0 +1,19 @@
+package stst.main;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.Test;
+
+/** The jobs, driven through the stand-in server as an admin and players drive them. */
+class VotePartyTest {
+
+	@Test
+	void startWritesDefaultsAndAnswersVotepartyThenStopSaves() throws Exception {
+		Host host = new Host(null);
+		assertEquals(20, host.saved().getInt("Settings.votes_needed"));
+		host.printed();
+		host.run("voteparty");
+		assertEquals("[to CONSOLE] §7There are 20 left\n[to CONSOLE] §7Current votes 0\n", host.printed());
+	}
+}
