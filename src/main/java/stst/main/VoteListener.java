@@ -40,7 +40,7 @@ public class VoteListener implements Listener{
     	// getPlayer returns null when the voter is offline, and most of the steps below
     	// dereference p.
     	Player p = Bukkit.getPlayer(e.getVote().getUsername());
-    	if(plugin.getConfig().getBoolean("per_player_votes_saving") == true) {
+    	if(plugin.getConfig().getBoolean("Settings.per_player_votes_saving") == true) {
     		try {
     			// getLong gives 0 for a missing path, so a player's first vote is stored as 1 here
     			// as well.

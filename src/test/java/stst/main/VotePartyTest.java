@@ -16,4 +16,15 @@ class VotePartyTest {
 		host.run("voteparty");
 		assertEquals("[to CONSOLE] §7There are 20 left\n[to CONSOLE] §7Current votes 0\n", host.printed());
 	}
+
+	@Test
+	void perPlayerVotesAreSavedAndShownByVpVotes() throws Exception {
+		Host host = new Host("Settings:\n  per_player_votes_saving: true\n  use_MVdWPlaceholderAPI: true\n");
+		host.run("join Alex", "vote Alex", "vote Alex");
+		String uuid = host.server.getPlayer("Alex").getUniqueId().toString();
+		assertEquals(2, host.saved().getInt("Database.players." + uuid + ".votes"));
+		host.printed();
+		host.run("placeholder vp_votes Alex");
+		assertEquals("[placeholder vp_votes] 2\n", host.printed());
+	}
 }
