@@ -59,6 +59,14 @@ public class VoteListener implements Listener{
 		if(plugin.getConfig().getBoolean("Settings.TitleAdvanced.onvote.enabled") == true && taen == true) {
 			TitleAdvancedAPI.showTitle(p, plugin.getConfig().getString("Settings.TitleAdvanced.onvote.group"));
 		}
+    	// The count is increased, saved and read back by refreshData before the broadcast and the
+    	// rewards, so the broadcast, the placeholders and the modulo check below use the count that
+    	// includes this vote.
+    	long votes = plugin.getConfig().getLong("Database.current_votes");
+    	++votes;
+    	plugin.getConfig().set("Database.current_votes", votes);
+    	plugin.saveConfig();
+    	plugin.refreshData();
 		String s = Util.tcc(plugin.getConfig().getString("Messages.broadcast_onvote"));
 		s = Util.placeholderReplace(s, null, null);
     	// The text is passed through tcc twice; the second pass converts '&' codes that came in
@@ -94,12 +102,6 @@ public class VoteListener implements Listener{
 			Type type = Util.getTypeconfig(key, plugin);
 			Util.launchFirework(p.getLocation(), fade, detonate, type, plugin);
     	}
-    	// The count is increased and saved before rewards run, so the modulo check below uses the
-    	// count that includes this vote.
-    	long votes = plugin.getConfig().getLong("Database.current_votes");
-    	++votes;
-    	plugin.getConfig().set("Database.current_votes", votes);
-    	plugin.saveConfig();
     	if(plugin.getConfig().getBoolean("Settings.onvote.enabled") == true) {
     		Ecmdresponse resp = Util.ecmd(VoteParty.onvotecmd, VoteParty.chanceov, e.getVote().getUsername(), plugin);
 	    	boolean executed = resp.isExecuted();

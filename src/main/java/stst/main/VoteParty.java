@@ -237,12 +237,9 @@ public class VoteParty extends JavaPlugin {
 			
 			onvoteunlc = getConfig().getBoolean("Settings.onvote.use_no_luck_command");
 
+			// placeholderRefresh fills the lines once, with no player and the counts read above, so
+			// they stay fixed until the data is refreshed again, on a reload or a vote.
 			msg = getConfig().getStringList("Messages.voteparty_cmd");
-			for (int i = 0; i < msg.size(); i++) {
-				// Placeholders are filled once here with no player, so the lines stay fixed until
-				// the next reload.
-				msg.set(i, Util.placeholderReplace(Util.tcc(msg.get(i)), null, null));
-			}
 			Util.placeholderRefresh();
 			
 		}catch (NullPointerException ex){

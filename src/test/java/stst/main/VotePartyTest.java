@@ -27,4 +27,21 @@ class VotePartyTest {
 		host.run("placeholder vp_votes Alex");
 		assertEquals("[placeholder vp_votes] 2\n", host.printed());
 	}
+
+	@Test
+	void eachVoteIsCountedInTheBroadcastAndInVoteparty() throws Exception {
+		Host host = new Host("Settings:\n  votes_needed: 3\n");
+		host.run("join Alex").printed();
+		host.run("vote Alex", "voteparty");
+		String shown = host.printed();
+		assertTrue(shown.contains("[broadcast] §7There are 2 left\n"), shown);
+		assertTrue(shown.contains("[to CONSOLE] §7There are 2 left\n[to CONSOLE] §7Current votes 1\n"), shown);
+		host.run("vote Alex").ticks(1);
+		assertTrue(host.printed().contains("[broadcast] §7There are 1 left\n"));
+		host.run("vote Alex").ticks(1);
+		shown = host.printed();
+		assertTrue(shown.contains("[broadcast] §7There are 3 left\n"), shown);
+		assertTrue(shown.contains("[broadcast] §7The VoteParty will start in 10 seconds"), shown);
+		assertEquals(3, host.saved().getInt("Database.current_votes"));
+	}
 }
