@@ -60,6 +60,8 @@ public class VoteParty extends JavaPlugin {
 				refreshData();
 			}
 		}, 1L);
+		// The placeholder refresh repeats while the plugin is enabled; a config error cancels it.
+		pra();
 		// Placeholders are registered only when MVdWPlaceholderAPI is enabled and the setting is
 		// true.
 		if (Bukkit.getPluginManager().isPluginEnabled("MVdWPlaceholderAPI") && getConfig().getBoolean("Settings.use_MVdWPlaceholderAPI")) {

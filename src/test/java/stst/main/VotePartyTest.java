@@ -44,4 +44,12 @@ class VotePartyTest {
 		assertTrue(shown.contains("[broadcast] §7The VoteParty will start in 10 seconds"), shown);
 		assertEquals(3, host.saved().getInt("Database.current_votes"));
 	}
+
+	@Test
+	void theRepeatingRefreshCarriesACountChangedAfterTheStart() throws Exception {
+		Host host = new Host(null);
+		VoteParty.current_votes = 7;
+		host.ticks(19);
+		assertEquals("7", Util.placeholderReplace("{current_votes}", null, null));
+	}
 }
