@@ -87,9 +87,8 @@ public class VoteParty extends JavaPlugin {
 					sender.sendMessage(s);
 				}
 				if (sender != null && msgac && acen) {
-					// This uses msg.get(1), so voteparty_cmd needs at least two lines whenever the
-					// action bar is on.
-					ActionBarAPI.sendMessage(Bukkit.getPlayer(sender.getName()), msg.get(1), acst);
+					// The action bar gets its own text, Messages.ActionBar.voteparty_cmd.
+					ActionBarAPI.sendMessage(Bukkit.getPlayer(sender.getName()), getConfig().getString("Messages.ActionBar.voteparty_cmd"), acst);
 				}
 				return true;
 			} else if (args.length < 2) {

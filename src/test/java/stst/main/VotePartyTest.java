@@ -52,4 +52,12 @@ class VotePartyTest {
 		host.ticks(19);
 		assertEquals("7", Util.placeholderReplace("{current_votes}", null, null));
 	}
+
+	@Test
+	void votepartySendsItsActionBarText() throws Exception {
+		Host host = new Host("Messages:\n  ActionBar:\n    enabled: true\n    voteparty_cmd: '&7Only {votes_until_party} to go'\n");
+		host.run("join Alex").printed();
+		host.run("Alex: voteparty");
+		assertTrue(host.printed().endsWith("[ActionBar to Alex] &7Only {votes_until_party} to go (3s)\n"));
+	}
 }
