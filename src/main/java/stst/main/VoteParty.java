@@ -241,7 +241,9 @@ public class VoteParty extends JavaPlugin {
 			// placeholderRefresh fills the lines once, with no player and the counts read above, so
 			// they stay fixed until the data is refreshed again, on a reload or a vote.
 			msg = getConfig().getStringList("Messages.voteparty_cmd");
-			Util.placeholderRefresh();
+			// Skipped after a config error: its modulo throws when votes_needed is 0, which would
+			// pass over the warning and the cancel below.
+			if (cc) Util.placeholderRefresh();
 			
 		}catch (NullPointerException ex){
 			getLogger().log(Level.WARNING, "Some config paths are missing");
