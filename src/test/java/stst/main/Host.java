@@ -1,5 +1,7 @@
 package stst.main;
 
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
@@ -17,22 +19,24 @@ class Host {
 	final File dir;
 	final ByteArrayOutputStream printed = new ByteArrayOutputStream();
 	Server server;
+	VoteParty plugin;
 
-	/** Writes config.yml (when given) and starts the server, which then runs its first tick. */
-	Host(String configYaml) throws Exception {
+	/** Writes config.yml (lines of YAML, when given) and starts the server, which runs its first tick. */
+	Host(String... configYaml) throws Exception {
 		dir = Files.createTempDirectory("voteparty").toFile();
-		if (configYaml != null) {
-			File config = new File(dir, "plugins/VoteParty/config.yml");
-			config.getParentFile().mkdirs();
-			Files.write(config.toPath(), configYaml.getBytes(StandardCharsets.UTF_8));
-		}
+		if (configYaml.length > 0) write(configYaml);
 		start();
 	}
 
 	void start() throws Exception {
 		server = new Server(dir, new PrintStream(printed, true, "UTF-8"));
-		server.start();
+		plugin = (VoteParty) server.start();
 		ticks(1);
+	}
+
+	void write(String... configYaml) throws Exception {
+		configFile().getParentFile().mkdirs();
+		Files.write(configFile().toPath(), String.join("\n", configYaml).getBytes(StandardCharsets.UTF_8));
 	}
 
 	Host run(String... lines) {
@@ -52,7 +56,23 @@ class Host {
 		return text;
 	}
 
+	/** Each of these lines was printed since the last look, in this order. */
+	Host expect(String... lines) {
+		String text = printed();
+		int at = 0;
+		for (String line : lines) {
+			at = text.indexOf(line + "\n", at);
+			assertTrue(at >= 0, "no \"" + line + "\" in order in:\n" + text);
+			at += line.length() + 1;
+		}
+		return this;
+	}
+
+	File configFile() {
+		return new File(dir, "plugins/VoteParty/config.yml");
+	}
+
 	FileConfiguration saved() throws Exception {
-		return FileConfiguration.load(new File(dir, "plugins/VoteParty/config.yml"));
+		return FileConfiguration.load(configFile());
 	}
 }
