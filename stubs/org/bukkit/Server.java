@@ -109,8 +109,10 @@ public class Server {
             guard(new Runnable() { public void run() {
                 print("[placeholder " + words[1] + "] " + PlaceholderAPI.replace(words[1], words.length > 2 ? getPlayer(words[2]) : null));
             }});
-        } else if (words[0].endsWith(":") && getPlayer(words[0].substring(0, words[0].length() - 1)) != null) {
-            dispatchCommand(getPlayer(words[0].substring(0, words[0].length() - 1)), line.substring(line.indexOf(':') + 1).trim());
+        } else if (words[0].endsWith(":")) {
+            Player player = getPlayer(words[0].substring(0, words[0].length() - 1));
+            if (player == null) print(words[0] + " is not online");
+            else dispatchCommand(player, line.substring(line.indexOf(':') + 1).trim());
         } else {
             dispatchCommand(console, line.trim());
         }
