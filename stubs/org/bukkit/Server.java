@@ -110,9 +110,10 @@ public class Server {
                 print("[placeholder " + words[1] + "] " + PlaceholderAPI.replace(words[1], words.length > 2 ? getPlayer(words[2]) : null));
             }});
         } else if (words[0].endsWith(":")) {
-            Player player = getPlayer(words[0].substring(0, words[0].length() - 1));
-            if (player == null) print(words[0] + " is not online");
-            else dispatchCommand(player, line.substring(line.indexOf(':') + 1).trim());
+            String name = words[0].substring(0, words[0].length() - 1);
+            Player player = getPlayer(name);
+            if (player == null) print(name + " is not online");
+            else dispatchCommand(player, line.trim().substring(words[0].length()).trim());
         } else {
             dispatchCommand(console, line.trim());
         }
