@@ -93,9 +93,10 @@ public class Server {
     }
 
     /** Handles one console line; false when the server should stop. */
-    public boolean console(final String line) {
-        final String[] words = line.trim().split("\\s+");
-        if (line.trim().isEmpty()) return true;
+    public boolean console(String line) {
+        final String text = line.trim();
+        final String[] words = text.split("\\s+");
+        if (text.isEmpty()) return true;
         if (words[0].equals("stop")) return false;
         if (words[0].equals("join") && words.length == 2) {
             players.put(words[1].toLowerCase(), new Player(words[1], new Location(world, 0, 64, 0)));
@@ -113,9 +114,9 @@ public class Server {
             String name = words[0].substring(0, words[0].length() - 1);
             Player player = getPlayer(name);
             if (player == null) print(name + " is not online");
-            else dispatchCommand(player, line.trim().substring(words[0].length()).trim());
+            else dispatchCommand(player, text.substring(words[0].length()).trim());
         } else {
-            dispatchCommand(console, line.trim());
+            dispatchCommand(console, text);
         }
         return true;
     }

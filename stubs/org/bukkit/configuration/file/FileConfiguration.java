@@ -134,19 +134,16 @@ public class FileConfiguration {
         else map.put(keys[keys.length - 1], value);
     }
 
+    /** Copies into the tree each default it lacks, with maps of its own, so it shares none. */
     @SuppressWarnings("unchecked")
     private static void merge(Map<String, Object> from, Map<String, Object> into) {
         for (Map.Entry<String, Object> entry : from.entrySet()) {
+            Object value = entry.getValue();
+            if (value instanceof Map && !into.containsKey(entry.getKey())) into.put(entry.getKey(), new LinkedHashMap<String, Object>());
             Object have = into.get(entry.getKey());
-            if (have == null) into.put(entry.getKey(), entry.getValue() instanceof Map ? merged((Map<String, Object>) entry.getValue()) : entry.getValue());
-            else if (have instanceof Map && entry.getValue() instanceof Map) merge((Map<String, Object>) entry.getValue(), (Map<String, Object>) have);
+            if (have == null) into.put(entry.getKey(), value);
+            else if (have instanceof Map && value instanceof Map) merge((Map<String, Object>) value, (Map<String, Object>) have);
         }
-    }
-
-    private static Map<String, Object> merged(Map<String, Object> from) {
-        Map<String, Object> copy = new LinkedHashMap<String, Object>();
-        merge(from, copy);
-        return copy;
     }
 
     /** The tree as YAML can write it: a Color becomes its map. */
