@@ -136,7 +136,7 @@ public class Util {
 				}
 			} else return null;
 			return ret;
-		} else return ret;
+		} else return orginal;
 	}
 	
 	public static String placeholderReplace(String text, Player player, String rewardGot) {
@@ -149,10 +149,10 @@ public class Util {
 	    while (matcher.find()) {
 	    String replacement = "";
 		// get the matching group
-	       if(matcher.group(1).equals("player")) {
+	       if(matcher.group(1).equals("player") && player != null) {
         	   replacement = player.getName();
 	       }
-	       else if(matcher.group(1).contains("random#") == true && matcher.group(1).contains("|") == true && !(matcher.group(1).indexOf("|") == matcher.group(1).length())) {
+	       else if(matcher.group(1).contains("random#") == true && matcher.group(1).contains("|") == true && !(matcher.group(1).indexOf("|") == matcher.group(1).length() - 1)) {
 	    	   String s = matcher.group(1);
 	    	   int min = Integer.parseInt(matcher.group(1).substring(s.indexOf('#') + 1, s.indexOf('|')));
 	    	   int max = Integer.parseInt(matcher.group(1).substring(s.indexOf('|') + 1, s.length()));

@@ -37,10 +37,10 @@ public class VoteListener implements Listener{
 
     @EventHandler
     public void onVote(VotifierEvent e){
-    	// getPlayer returns null when the voter is offline, and most of the steps below
-    	// dereference p.
+    	// getPlayer returns null when the voter is offline; the steps for the voter are then skipped,
+    	// and the vote is still counted.
     	Player p = Bukkit.getPlayer(e.getVote().getUsername());
-    	if(plugin.getConfig().getBoolean("Settings.per_player_votes_saving") == true) {
+    	if(p != null && plugin.getConfig().getBoolean("Settings.per_player_votes_saving") == true) {
     		try {
     			// getLong gives 0 for a missing path, so a player's first vote is stored as 1 here
     			// as well.
@@ -50,13 +50,13 @@ public class VoteListener implements Listener{
     			plugin.getConfig().set("Database.players." + p.getUniqueId() + ".votes", 1);
     		}
     	}
-    	if(plugin.getConfig().getBoolean("Settings.ActionBar.onvote.enabled") == true && acen == true) {
+    	if(p != null && plugin.getConfig().getBoolean("Settings.ActionBar.onvote.enabled") == true && acen == true) {
 			ActionBarAPI.showActionbar(p, plugin.getConfig().getString("Settings.ActionBar.onvote.group"));
 			// The action bar is reset after acst ticks; the lambda captures p, which is
 			// effectively final.
 			plugin.getServer().getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() { @Override public void run() {ActionBarAPI.resetDefaultActionbar(p);}}, acst);
 		}
-		if(plugin.getConfig().getBoolean("Settings.TitleAdvanced.onvote.enabled") == true && taen == true) {
+		if(p != null && plugin.getConfig().getBoolean("Settings.TitleAdvanced.onvote.enabled") == true && taen == true) {
 			TitleAdvancedAPI.showTitle(p, plugin.getConfig().getString("Settings.TitleAdvanced.onvote.group"));
 		}
     	// The count is increased, saved and read back by refreshData before the broadcast and the
@@ -73,7 +73,7 @@ public class VoteListener implements Listener{
     	// through replaced placeholders.
     	Bukkit.broadcastMessage(Util.tcc(s));
     	try {
-	    	if(plugin.getConfig().getBoolean("Effect.onvote.enabled") == true) {
+	    	if(p != null && plugin.getConfig().getBoolean("Effect.onvote.enabled") == true) {
 	    		// valueOf throws IllegalArgumentException for an unknown name, which the catch
 	    		// below turns into a warning.
 	    		Effect effect = Effect.valueOf(plugin.getConfig().getString("Effect.onvote.effect"));
@@ -95,14 +95,14 @@ public class VoteListener implements Listener{
     	} catch (IllegalArgumentException ex) {
     		plugin.getLogger().log(Level.WARNING, "Your effect is set wrongly");
     	}
-    	if(plugin.getConfig().getBoolean("Firework.onvote.enabled") == true) {
+    	if(p != null && plugin.getConfig().getBoolean("Firework.onvote.enabled") == true) {
     		String key = "onvote";
 			Color detonate = plugin.getConfig().getColor("Firework." + key + ".detonate_color");
 			Color fade = plugin.getConfig().getColor("Firework." + key + ".fade_color");
 			Type type = Util.getTypeconfig(key, plugin);
 			Util.launchFirework(p.getLocation(), fade, detonate, type, plugin);
     	}
-    	if(plugin.getConfig().getBoolean("Settings.onvote.enabled") == true) {
+    	if(p != null && plugin.getConfig().getBoolean("Settings.onvote.enabled") == true) {
     		Ecmdresponse resp = Util.ecmd(VoteParty.onvotecmd, VoteParty.chanceov, e.getVote().getUsername(), plugin);
 	    	boolean executed = resp.isExecuted();
     		p.sendMessage(prefix + Util.tcc(Util.placeholderReplace(plugin.getConfig().getString("Messages.onvote"), p, null)));
@@ -125,15 +125,15 @@ public class VoteListener implements Listener{
     			}
     		}
     	}
-    	// The party starts each time the total reaches a multiple of votes_needed; a value of 0
-    	// throws here.
-    	if(votes % plugin.getConfig().getInt("Settings.votes_needed") == 0) {
+    	// The party starts each time the total reaches a multiple of votes_needed; a value of 0,
+    	// which refreshData reports, starts none and leaves the placeholders as they are.
+    	if(VoteParty.votes_needed != 0 && votes % plugin.getConfig().getInt("Settings.votes_needed") == 0) {
     		Player[] players = new Player[Bukkit.getOnlinePlayers().size()];
     		Bukkit.getOnlinePlayers().toArray(players);
     		vp.start(players);
     	}
 		
 		// Refreshed last, so the placeholders reflect the saved vote count.
-		Util.placeholderRefresh();
+		if(VoteParty.votes_needed != 0) Util.placeholderRefresh();
     }
 }

@@ -40,7 +40,7 @@ public class VoteParty extends JavaPlugin {
 
     static HashMap<String, String> replacements = new HashMap<String, String>();
 
-	public static List<String> msg;
+	public static List<String> msg = new ArrayList<String>();
 	
 	public VoteParty plugin = this;
 	public void onEnable(){
@@ -144,8 +144,8 @@ public class VoteParty extends JavaPlugin {
 	public int getChance(String s){
 		int ret = 0;
 		// indexOf gives the first ';', so any text after a second ';' is part of the parsed
-		// number.
-		if (s != null && s.contains(";") && (s.indexOf(';') != s.length())) {
+		// number, which then fails to parse; refreshData reports that as a command error.
+		if (s != null && s.contains(";") && (s.indexOf(';') != s.length() - 1)) {
 			int index = s.indexOf(';');
 			s = s.substring(index + 1, s.length());
 			ret = Integer.parseInt(s);
@@ -249,7 +249,7 @@ public class VoteParty extends JavaPlugin {
 			getLogger().log(Level.WARNING, "Some config paths are missing");
 			cc = false;
 			ex.printStackTrace();
-		}catch (StringIndexOutOfBoundsException ex) {
+		}catch (StringIndexOutOfBoundsException | NumberFormatException ex) {
 			getLogger().log(Level.WARNING, "Your commands are not set correctly");
 			cc = false;
 			ex.printStackTrace();

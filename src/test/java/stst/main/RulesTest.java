@@ -39,7 +39,7 @@ class RulesTest {
 		Player alex = host.run("join Alex").server.getPlayer("Alex");
 		assertEquals("Alex got Gold, Apple and Iron; {nothing}", Util.placeholderReplace(
 				"{player} got {partycmd_description#1}, {onvotecmd_description#0} and {reward_got}; {nothing}", alex, "Iron"));
-		assertEquals("{reward_got} of 20", Util.placeholderReplace("{reward_got} of {votes_needed}", null, null));
+		assertEquals("{reward_got} {player} of 20", Util.placeholderReplace("{reward_got} {player} of {votes_needed}", null, null));
 		for (int i = 0; i < 50; i++) {
 			int drawn = Integer.parseInt(Util.placeholderReplace("{random#2|4}", null, null));
 			assertTrue(drawn >= 2 && drawn < 4, Integer.toString(drawn));

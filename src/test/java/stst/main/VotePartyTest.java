@@ -89,7 +89,8 @@ class VotePartyTest {
 	@Test
 	void perPlayerVotesAreSavedAndShownByVpVotes() throws Exception {
 		Host host = new Host("Settings:", "  per_player_votes_saving: true", "  use_MVdWPlaceholderAPI: true");
-		host.run("join Alex", "vote Alex", "vote Alex");
+		host.run("join Alex", "vote Alex", "vote Bob", "vote Alex");
+		assertEquals(3, host.saved().getInt("Database.current_votes"));
 		String uuid = host.server.getPlayer("Alex").getUniqueId().toString();
 		assertEquals(2, host.saved().getInt("Database.players." + uuid + ".votes"));
 		host.printed();
