@@ -10,7 +10,7 @@ import java.util.Arrays;
 import org.bukkit.entity.Player;
 import org.junit.jupiter.api.Test;
 
-/** The rules the jobs rest on: chances, reward entries, brace placeholders and the reward roll. */
+/** The rules the plugin rests on: chances, reward entries, brace placeholders and the reward roll. */
 class RulesTest {
 	static final String COMMANDS = "['Diamonds#give {player} diamond 1;1', 'give {player} dirt 1;2']";
 

@@ -7,7 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.junit.jupiter.api.Test;
 
-/** The jobs, driven through the stand-in server as an admin and players drive them. */
+/** The plugin's commands, votes and parties, driven through the stand-in server as an admin and players drive them. */
 class VotePartyTest {
 	static final String PREFIX = "§8[§5VoteParty§8] ";
 	static final String SURE_REWARD = "  reward_commands: ['Diamonds#give {player} diamond 1;1']";
