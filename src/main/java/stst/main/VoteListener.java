@@ -44,16 +44,15 @@ public class VoteListener implements Listener{
     		try {
     			// getLong gives 0 for a missing path, so a player's first vote is stored as 1 here
     			// as well.
-    			long temp = plugin.getConfig().getLong("Database.players." + p.getUniqueId() + ".votes");
-    			plugin.getConfig().set("Database.players." + p.getUniqueId() + ".votes", temp + 1);
+    			plugin.getConfig().set("Database.players." + p.getUniqueId() + ".votes", plugin.getConfig().getLong("Database.players." + p.getUniqueId() + ".votes") + 1);
     		} catch(Exception ex) {
     			plugin.getConfig().set("Database.players." + p.getUniqueId() + ".votes", 1);
     		}
     	}
     	if(p != null && plugin.getConfig().getBoolean("Settings.ActionBar.onvote.enabled") == true && acen == true) {
 			ActionBarAPI.showActionbar(p, plugin.getConfig().getString("Settings.ActionBar.onvote.group"));
-			// The action bar is reset after acst ticks; the lambda captures p, which is
-			// effectively final.
+			// The action bar is reset after acst ticks; the anonymous Runnable captures p,
+			// which is effectively final.
 			plugin.getServer().getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() { @Override public void run() {ActionBarAPI.resetDefaultActionbar(p);}}, acst);
 		}
 		if(p != null && plugin.getConfig().getBoolean("Settings.TitleAdvanced.onvote.enabled") == true && taen == true) {
@@ -78,17 +77,17 @@ public class VoteListener implements Listener{
 	    		// below turns into a warning.
 	    		Effect effect = Effect.valueOf(plugin.getConfig().getString("Effect.onvote.effect"));
 	    		float y = plugin.getConfig().getInt("Effect.onvote.y_offset");
-	    		int c = plugin.getConfig().getInt("Effect.onvote.particleCount");
-	    		int s2 = plugin.getConfig().getInt("Effect.onvote.speed");
-	    		int r = plugin.getConfig().getInt("Effect.onvote.radius");
-	    		p.spigot().playEffect(p.getLocation(), effect, 0, 0, 0, y, 0, s2, c, r);
+	    		int count = plugin.getConfig().getInt("Effect.onvote.particleCount");
+	    		int speed = plugin.getConfig().getInt("Effect.onvote.speed");
+	    		int radius = plugin.getConfig().getInt("Effect.onvote.radius");
+	    		p.spigot().playEffect(p.getLocation(), effect, 0, 0, 0, y, 0, speed, count, radius);
 	    		if(plugin.getConfig().getBoolean("Settings.show_particles_to_every_player") == true) {
 	    			for(int i = 0; i < Bukkit.getOnlinePlayers().size(); i ++) {
 	    				// The online players are copied into a new array on every pass; this
 	    				// breaks if a player leaves while the loop runs.
 	    				Player[] players = new Player[Bukkit.getOnlinePlayers().size()];
 	    				Bukkit.getOnlinePlayers().toArray(players);
-	    				players[i].spigot().playEffect(p.getLocation(), effect, effect.getId(), 0, 0, y, 0, s2, c, r);
+	    				players[i].spigot().playEffect(p.getLocation(), effect, effect.getId(), 0, 0, y, 0, speed, count, radius);
 	    			}
 	    		}
 	    	}
@@ -104,10 +103,9 @@ public class VoteListener implements Listener{
     	}
     	if(p != null && plugin.getConfig().getBoolean("Settings.onvote.enabled") == true) {
     		Ecmdresponse resp = Util.ecmd(VoteParty.onvotecmd, VoteParty.chanceov, e.getVote().getUsername(), plugin);
-	    	boolean executed = resp.isExecuted();
     		p.sendMessage(prefix + Util.tcc(Util.placeholderReplace(plugin.getConfig().getString("Messages.onvote"), p, null)));
     		// The no-luck command runs only when no chance-based command fired for this vote.
-    		if(!executed == true) {
+    		if(!resp.isExecuted()) {
     			if(VoteParty.onvoteunlc == true) {
     				plugin.getServer().dispatchCommand(plugin.getServer().getConsoleSender(), Util.placeholderReplace(plugin.getConfig().getString("Settings.onvote.no_luck_command"), Bukkit.getPlayer(e.getVote().getUsername()), null));
     			}
