@@ -4,8 +4,6 @@ import be.maximvdw.placeholderapi.PlaceholderAPI;
 import be.maximvdw.placeholderapi.PlaceholderReplaceEvent;
 import be.maximvdw.placeholderapi.PlaceholderReplacer;
 
-import org.bukkit.entity.Player;
-
 /**
  * Registers the plugin's placeholders; this instance itself answers with votes_until_party.
  */
@@ -20,13 +18,13 @@ public class Placeholders implements PlaceholderReplacer {
         PlaceholderAPI.registerPlaceholder(plugin, "current_votes", new PlaceholderReplacer() {
             @Override
             public String onPlaceholderReplace(PlaceholderReplaceEvent e) {
-                return Integer.toString(VoteParty.current_votes.intValue());
+                return Integer.toString(VoteParty.current_votes);
             }
         });
         PlaceholderAPI.registerPlaceholder(plugin, "votes_needed", new PlaceholderReplacer() {
             @Override
             public String onPlaceholderReplace(PlaceholderReplaceEvent e) {
-                return Integer.toString(VoteParty.votes_needed.intValue());
+                return Integer.toString(VoteParty.votes_needed);
             }
         });
         PlaceholderAPI.registerPlaceholder(plugin, "relative_votes", new PlaceholderReplacer() {
@@ -75,13 +73,11 @@ public class Placeholders implements PlaceholderReplacer {
             @Override
             public String onPlaceholderReplace(PlaceholderReplaceEvent e) {
                 String ret = "";
-                Player p = e.getPlayer();
                 if(plugin.getConfig().getBoolean("Settings.per_player_votes_saving") == true)
                 {
                     try {
                         // getLong returns 0 when the player has no stored entry.
-                        long temp = plugin.getConfig().getLong("Database.players." + p.getUniqueId() + ".votes");
-                        ret = Long.toString(temp);
+                        ret = Long.toString(plugin.getConfig().getLong("Database.players." + e.getPlayer().getUniqueId() + ".votes"));
                     }catch (Exception ex)
                     {
                         ret = Long.toString(0);

@@ -97,8 +97,7 @@ public class Util {
 	//------------------ <Translate color codes> ------------------------//
 	
 	public static String tcc(String s) {
-		String ret = ChatColor.translateAlternateColorCodes('&', s);
-		return ret;
+		return ChatColor.translateAlternateColorCodes('&', s);
 	}
 	
 	//------------------ </Translate color codes> ------------------------//
@@ -109,20 +108,20 @@ public class Util {
 
 	/**
 	 * Replaces the first {<your placeholder>} in a message
-	 * @param orginal Your Message. Example: Hello, {name}!
+	 * @param original Your Message. Example: Hello, {name}!
 	 * @param placeholder The placeholder which must be replaced.
 	 * @param replacement The placeholder which replaces it
 	 * @return Your Message. Example: Hello, Alex!
 	 */
-	public static String oldplaceholderReplace(String orginal, String placeholder, String replacement) {
+	public static String oldplaceholderReplace(String original, String placeholder, String replacement) {
 		String ret = "";
 		CharSequence openBrace = "{"; CharSequence closeBrace = "}";
-		if(orginal != null && (orginal.contains(openBrace) == true && orginal.contains(closeBrace) == true)) {
-			if(orginal.contains(placeholder) == true) {
-				for(int i = 0; i < orginal.length(); i++) {
+		if(original != null && (original.contains(openBrace) == true && original.contains(closeBrace) == true)) {
+			if(original.contains(placeholder) == true) {
+				for(int i = 0; i < original.length(); i++) {
 					// Only the first brace pair in the whole string is ever found, so every
 					// character from that '{' to its '}' is replaced, whichever name sits inside.
-					int startindex = orginal.indexOf('{'); int endindex = orginal.indexOf('}');
+					int startindex = original.indexOf('{'); int endindex = original.indexOf('}');
 					if(i >= startindex && i <= endindex) {
 						for(int j = 0; j < replacement.length(); j ++) {
 							ret += replacement.charAt(j);
@@ -131,12 +130,12 @@ public class Util {
 						i = endindex;           
 					} 
 					else {
-						ret += orginal.charAt(i);
+						ret += original.charAt(i);
 					}
 				}
 			} else return null;
 			return ret;
-		} else return orginal;
+		} else return original;
 	}
 	
 	public static String placeholderReplace(String text, Player player, String rewardGot) {
@@ -207,8 +206,7 @@ public class Util {
 		replacements.put("votes_needed", Integer.toString(votes_needed));
 		// The modulo throws ArithmeticException when votes_needed is 0; with 10 needed and 23
 		// current votes it gives 3.
-		int rv = current_votes % votes_needed;
-		replacements.put("relative_votes", Integer.toString(rv));
+		replacements.put("relative_votes", Integer.toString(current_votes % votes_needed));
 		for(int i = 0; i < vp.getCommandsDescription().size(); i ++) {
 			replacements.put("partycmd_description#" + Integer.toString(i), vp.getCommandDescription(i));
 		}
