@@ -79,8 +79,8 @@ public class ConfDefaults {
 
         //PARTICLES
         pl.getConfig().addDefault("Effect.onvote.enabled", true);
-        // The name must match a Bukkit Effect constant; Party looks it up with Effect.valueOf and
-        // only logs a warning when it fails.
+        // The name must match a Bukkit Effect constant; VoteListener looks it up with Effect.valueOf
+        // and only logs a warning when it fails.
         pl.getConfig().addDefault("Effect.onvote.effect", "PORTAL");
         pl.getConfig().addDefault("Effect.onvote.y_offset", 0);
         pl.getConfig().addDefault("Effect.onvote.particleCount", 100);
